@@ -14,6 +14,7 @@ enum class SystemID(val dbname: String) {
     SEGA32X("sega32x"),
     SATURN("saturn"),
     NINTENDO_3DS("3ds"),
+    SMS("sms"),
     GG("gg"),
     N64("n64"),
     PSX("psx"),

@@ -109,9 +109,10 @@ class PreferenceRomFragment : PreferenceFragmentCompat() {
                 category = JSON
             } else if (key == activity.getString(R.string.pref_key_rom_n3ds)) {
                 system = SystemID.NINTENDO_3DS.dbname
+                url = "https://www.consoleroms.com/roms/3ds"
                 category = JSON
             } else if (key == activity.getString(R.string.pref_key_rom_sms)) {
-                system = SystemID.GENESIS.dbname
+                system = SystemID.SMS.dbname
                 url = "https://roms.vip/roms/Sega-Master-System"
                 category = "Sega-Master-System"
             } else if (key == activity.getString(R.string.pref_key_rom_sgg)) {

@@ -48,12 +48,14 @@ class PreferenceRomFragmentTest {
     fun romsVipSourceOpensRomsActivityWithTheUrlsLastSegment() {
         val intent = click(R.string.pref_key_rom_a2600)
         assertStarted(intent, RomsActivity::class.java, "https://roms.vip/roms/Atari-2600", SystemID.ATARI2600.dbname, "Atari-2600", "Atari 2600")
+        assertEquals(SystemID.SMS.dbname, click(R.string.pref_key_rom_sms)!!.getStringExtra("system"))
     }
 
     @Test
     fun jsonSourceOpensRomsFileActivityOnA64BitDevice() {
         val intent = click(R.string.pref_key_rom_ps2)
         assertStarted(intent, RomsFileActivity::class.java, "https://www.consoleroms.com/roms/ps2", SystemID.PS2.dbname, "ps2", "PlayStation 2")
+        assertEquals("https://www.consoleroms.com/roms/3ds", click(R.string.pref_key_rom_n3ds)!!.getStringExtra("url"))
     }
 
     @Test

@@ -235,23 +235,13 @@ class PreferenceRomFragment : PreferenceFragmentCompat() {
                 url = "https://roms.vip/roms/Sega-Genesis-MegaDrive"
             }
             // PS2 and Wii cores need a 64-bit device
-            if ((
-                    (
-                        system
-                            == SystemID.PS2.dbname
-                    ) && (
-                        Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !ProcessUtil.isBit64Support()
-                    )
-                )
+            if (system == SystemID.PS2.dbname &&
+                (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !ProcessUtil.isBit64Support())
             ) {
                 // On this branch nothing is launched; the toast is the only outcome.
                 Toast.makeText(activity, R.string.core_x64_not_support_device, Toast.LENGTH_SHORT)
                     .show()
-            } else if ((
-                    system
-                        .startsWith(SystemID.WII.dbname)
-                ) && (!ProcessUtil.isBit64Support())
-            ) {
+            } else if (system.startsWith(SystemID.WII.dbname) && !ProcessUtil.isBit64Support()) {
                 Toast.makeText(activity, R.string.core_x64_not_support_device, Toast.LENGTH_SHORT)
                     .show()
             } else if (JSON_WEB == category) {

@@ -21,20 +21,17 @@ class PreferenceRomFragment : PreferenceFragmentCompat() {
         savedInstanceState: Bundle?,
         rootKey: String?,
     ) {
-        val context = requireContext()
         // The data store must be set before the XML is inflated, so the inflated preferences read
         // and write through this store rather than the default shared preferences.
         preferenceManager.preferenceDataStore =
-            SharedPreferencesHelper.getSharedPreferencesDataStore(context)
+            SharedPreferencesHelper.getSharedPreferencesDataStore(requireContext())
         setPreferencesFromResource(R.xml.preference_rom, rootKey)
     }
 
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
-        val activity: Activity = requireActivity()
-        val key = preference.key
         // Every preference click runs the lookup, including preferences with no matching key,
         // which take the fallback path.
-        downloadRoms(activity, key, preference.title)
+        downloadRoms(requireActivity(), preference.key, preference.title)
         // The activity is started first; the click result is then whatever the base class returns.
         return super.onPreferenceTreeClick(preference)
     }
